@@ -54,6 +54,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     Random random, random1, random2;
     // настройки звука
     int MAX_VOLUME = 100, sound = 1;
+    // таймер ходов, его задачи снимаются в newGame и onDestroy
+    Handler handler = new Handler();
     
     /**
      * Health starts at 100 for both cats. The sound players are created here and reused for the
@@ -158,6 +160,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      */
     public void newGame() {
         // начало новой игры, установка здоровья и изображений игроков на свои места
+        handler.removeCallbacksAndMessages(null);
+        barsikImage.setImageResource(R.drawable.player1);
+        murzikImage.setImageResource(R.drawable.player2);
         bH = 100;
         sH = 100;
         
@@ -186,7 +191,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // метод вызывающий остановку рулеток и обработку результатов
             bSpin();
             // таймер для возврата изображения Барсика и передачи хода Мурзику
-            new Handler().postDelayed(new Runnable() {
+            handler.postDelayed(new Runnable() {
                 // Runs 10 s after Barsik's turn began, which is 4 s after bSpin's outcome at 6 s.
                 // Murzik's reels therefore never overlap Barsik's.
                 public void run() {
@@ -212,7 +217,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinStop();
     
         // мтаймер для обработки результатов рандомных слотов
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             // This is posted after spinStop's 6 s runnable with the same delay, so it runs once
             // the third reel has stopped. Its GIFs then replace the static images of the matching
             // reels.
@@ -481,7 +486,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         spinStop();
     
         // таймер для расчета результатов
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             // Runs after the third reel stops, like in bSpin. It is also the only place, besides
             // newGame, where the spin button is given back to the player.
             public void run() {
@@ -751,17 +756,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         
         // The reels start spinning in sequence at 1, 1.5 and 2 s. spinStop replaces them with
         // static images at 5, 5.5 and 6 s, in the same left-to-right order.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Glide.with(imageView1).asGif().load(R.raw.slotmove1).into(imageView1);
             }
         }, 1000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Glide.with(imageView2).asGif().load(R.raw.slotmove2).into(imageView2);
             }
         }, 1500);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
                 Glide.with(imageView3).asGif().load(R.raw.slotmove3).into(imageView3);
             }
@@ -801,7 +806,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // обратаботка результатов рандомных слотов после задержки. 
         // время задержки увеличивается по мере остановки рулеток
         // установка изображений, воспроизведение звука остановки, эффект вибрации
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             // The first reel stops at 5 s. Each stop sets the static symbol, vibrates for 100 ms
             // and replays the stop sound. The later reels repeat this at 5.5 and 6 s.
             public void run() {
@@ -830,7 +835,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mpStop.start();
             }
         }, 5000);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
     
                 if (randInt2 == 1) {
@@ -856,7 +861,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 mpStop.start();
             }
         }, 5500);
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             public void run() {
     
                 if (randInt3 == 1) {
@@ -954,8 +959,19 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         // Closes the activity outright instead of using the default back behaviour. Pending
-        // Handler callbacks are not cancelled here.
+        // Handler callbacks are cancelled in onDestroy.
         finish();
+    }
+    
+    // при закрытии снимаем отложенные задачи и освобождаем звуки
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mpStop.release();
+        mpStart.release();
+        mpPunch.release();
+        mpWin.release();
+        super.onDestroy();
     }
     
 }

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +167,15 @@ public class MainActivityTest {
         shadowOf(activity).clickMenuItem(R.id.item1);
         assertEquals(100, activity.sH);
         assertEquals(100, activity.pvSH.getProgress());
+
+        activity.btnSpin.performClick();
+        reels(activity, "555");
+        idle(3000);
+        shadowOf(activity).clickMenuItem(R.id.item1);
+        assertEquals(R.drawable.player1, shadowOf(activity.barsikImage.getDrawable()).getCreatedFromResId());
+        idle(13000);
+        assertEquals(100, activity.sH);
+        assertEquals("НОВАЯ ИГРА!", activity.tvWin.getText().toString());
     }
 
     @Test
@@ -183,9 +193,13 @@ public class MainActivityTest {
 
     @Test
     public void exitMenuItemAndBackFinish() {
-        MainActivity exit = start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity exit = controller.get();
+        exit.btnSpin.performClick();
         shadowOf(exit).clickMenuItem(R.id.item3);
         assertTrue(exit.isFinishing());
+        controller.destroy();
+        idle(16000);
         MainActivity back = start();
         back.onBackPressed();
         assertTrue(back.isFinishing());
