@@ -71,12 +71,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         sH = 100;
     
         // получение указателей на здоровье игроков
-        pvBH = (ProgressBar)findViewById(R.id.pvBH);
+        pvBH = findViewById(R.id.pvBH);
         // Health can rise above 100 through healing and drop below 0 through damage. The bar only
         // shows the clamped range, while bH and sH keep the real value.
         pvBH.setProgress(bH);
         pvBH.setMax(bH);
-        pvSH = (ProgressBar)findViewById(R.id.pvSH);
+        pvSH = findViewById(R.id.pvSH);
         pvSH.setProgress(sH);
         pvSH.setMax(sH);
         // Rotating Murzik's bar 180 degrees mirrors it, so it fills from the opposite side to
@@ -84,10 +84,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         pvSH.setRotation(180);
     
         // получения указателей на текстовые и графические объекты для вывода результатов
-        tvWin = (TextView) findViewById(R.id.tvWin);
-        hitView = (TextView) findViewById(R.id.hitView);
-        betText = (TextView) findViewById(R.id.betText);
-        superText = (TextView) findViewById(R.id.superText);
+        tvWin = findViewById(R.id.tvWin);
+        hitView = findViewById(R.id.hitView);
+        betText = findViewById(R.id.betText);
+        superText = findViewById(R.id.superText);
     
         // подготовка звукового эффекта для остановки рулеток
         mpStop = MediaPlayer.create(getApplicationContext(), R.raw.stop);
@@ -108,16 +108,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mpWin.setVolume(log1, log1);
     
         // получение указателей на слоты
-        imageView1 = (ImageView)findViewById(R.id.gif1);
-        imageView2 = (ImageView)findViewById(R.id.gif2);
-        imageView3 = (ImageView)findViewById(R.id.gif3);
+        imageView1 = findViewById(R.id.gif1);
+        imageView2 = findViewById(R.id.gif2);
+        imageView3 = findViewById(R.id.gif3);
         
         // получение указателей на игроков
-        barsikImage = (ImageView)findViewById(R.id.bManImage);
-        murzikImage = (ImageView)findViewById(R.id.sManImage);
+        barsikImage = findViewById(R.id.bManImage);
+        murzikImage = findViewById(R.id.sManImage);
     
         // получение указателей на копку-старт
-        btnSpin = (Button)findViewById(R.id.spinBtn);
+        btnSpin = findViewById(R.id.spinBtn);
         btnSpin.setOnClickListener(this);
     }
     
